@@ -15,10 +15,9 @@ public abstract class XmlOutBase {
 	protected static Log logger = LogFactory.getLog(XmlOutBase.class);
 	protected Class[] cls;
 	/**
-	 * This is static, so setting CDATA elements on one instance changes the output of every
-	 * XmlOutBase instance.
+	 * CDATA elements of this instance only.
 	 */
-	protected static String[] cdataElements;
+	protected String[] cdataElements;
 	
 	/**
 	 * 登记子类对象，若有注册类，则toXml()输出结果中，包含子类属性
@@ -97,7 +96,7 @@ public abstract class XmlOutBase {
 	 * 创建 XML 序列化器
 	 * @return 返回 XMLSerializer
 	 */
-	private static XMLSerializer getXMLSerializer() {   
+	private XMLSerializer getXMLSerializer() {   
 		//设置包含控制字符的元素(就是设为CDATA)
 		OutputFormat of = new OutputFormat();
 		of.setCDataElements(cdataElements);  
