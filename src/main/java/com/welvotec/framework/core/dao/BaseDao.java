@@ -69,7 +69,7 @@ public interface BaseDao<E extends StampBaseEntity> {
 	 * 
 	 * @param values 数量可变的参数,按顺序绑定.
 	 */
-	public abstract <E> List<E> find(final String hql, final Object... values);
+	public abstract <X> List<X> find(final String hql, final Object... values);
 
 	/**
 	 * 按HQL查询对象列表.
