@@ -15,13 +15,11 @@ import org.hibernate.criterion.Criterion;
 /**
  * 描述：功能点	DAO对象
  * BaseDao是Dao层的基类，提供基本的Dao操作
+ * Entities are bound to StampBaseEntity, so everything stored through this DAO carries the
+ * create and update user and date stamps.
  */
 public interface BaseDao<E extends StampBaseEntity> {
 
-	/**
-	 * Entities are bound to StampBaseEntity, so everything stored through this DAO carries the
-	 * create and update user and date stamps.
-	 */
 	public Session getCurrentSession();
 	
 	/**
