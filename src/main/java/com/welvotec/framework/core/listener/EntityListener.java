@@ -15,17 +15,16 @@ public class EntityListener{
 	@PrePersist
 	public void prePersist(StampBaseEntity entity) {		
 		if (entity instanceof StampBaseEntity){
-			StampBaseEntity baseEntity=(StampBaseEntity)entity;		
 			Date date = new Date();
-			baseEntity.setCreateDate(date);
-			baseEntity.setUpdateDate(date);
+			entity.setCreateDate(date);
+			entity.setUpdateDate(date);
 			
-			if ((baseEntity.getCreateUser()==null)||(baseEntity.getCreateUser().equals(""))){
-				baseEntity.setCreateUser("Admin");
+			if ((entity.getCreateUser()==null)||(entity.getCreateUser().equals(""))){
+				entity.setCreateUser("Admin");
 			}
 			
-			if ((baseEntity.getUpdateUser()==null)||(baseEntity.getUpdateUser().equals(""))){
-				baseEntity.setUpdateUser("Admin");
+			if ((entity.getUpdateUser()==null)||(entity.getUpdateUser().equals(""))){
+				entity.setUpdateUser("Admin");
 			}			
 		}			
 	}
@@ -36,16 +35,15 @@ public class EntityListener{
 	@PreUpdate
 	public void preUpdate(StampBaseEntity entity) {
 		if (entity instanceof StampBaseEntity){
-			StampBaseEntity baseEntity=(StampBaseEntity)entity;
 			Date date = new Date();
-			baseEntity.setUpdateDate(date);
+			entity.setUpdateDate(date);
 			
-			if ((baseEntity.getCreateUser()==null)||(baseEntity.getCreateUser().equals(""))){
-				baseEntity.setCreateUser("Admin");
+			if ((entity.getCreateUser()==null)||(entity.getCreateUser().equals(""))){
+				entity.setCreateUser("Admin");
 			}
 			
-			if ((baseEntity.getUpdateUser()==null)||(baseEntity.getUpdateUser().equals(""))){
-				baseEntity.setUpdateUser("Admin");
+			if ((entity.getUpdateUser()==null)||(entity.getUpdateUser().equals(""))){
+				entity.setUpdateUser("Admin");
 			}			
 		}		
 	}
