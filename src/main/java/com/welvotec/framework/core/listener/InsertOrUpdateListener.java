@@ -7,10 +7,10 @@ import org.hibernate.event.SaveOrUpdateEvent;
 import org.hibernate.event.def.DefaultSaveOrUpdateEventListener;
 
 /**
- * Hibernate SaveOrUpdateEvnet监听器。
+ * Hibernate SaveOrUpdateEvent监听器。
  * 更新数据时，使用insert、update自动设置公共字段功能。
  * 如：在Struts环境下，需在<listeners></listeners>下设置：
- *    -&lt;lietener class="com.welvotec.framework.core.listener.InsertOrUpdateListener"/&gt;
+ *    &lt;listener class="com.welvotec.framework.core.listener.InsertOrUpdateListener"/&gt;
  *
  */
 public final class InsertOrUpdateListener extends DefaultSaveOrUpdateEventListener {

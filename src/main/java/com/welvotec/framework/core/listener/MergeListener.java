@@ -9,12 +9,11 @@ import org.hibernate.event.def.DefaultMergeEventListener;
  * Hibernate MergeEvent监听器。
  * 更新数据时，使用insert、update自动设置公共字段功能。
  * 如：在Struts环境下，需在<listeners></listeners>下设置：
- *    -&lt;lietener class="com.welvotec.framework.core.listener.MergeListener"/&gt;
+ *    &lt;listener class="com.welvotec.framework.core.listener.MergeListener"/&gt;
  *
  */
 public class MergeListener extends DefaultMergeEventListener {
 	
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
     public void onMerge(MergeEvent event) throws HibernateException {
         // The object passed to merge is stamped before the default merge copies its state onto the
